@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * One test a job of LibraryViewer, on the frame that main() launches.
+ * Tests LibraryViewer on the frame that main() launches.
  */
 public class LibraryViewerTest
 {
